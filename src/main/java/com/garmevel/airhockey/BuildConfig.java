@@ -1,0 +1,5 @@
+package com.garmevel.airhockey;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
