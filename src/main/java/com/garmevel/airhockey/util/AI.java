@@ -49,8 +49,8 @@ public class AI {
 		p.setMaxSpeed(p.getMaxSpeed()*(0.8f+diffLvl*0.1f));
 		// The serve countdown lies in (60, 360] calls at level 5 and (300, 360] at level 1.
 		serveCount = (int)((6f - rGen.nextFloat()*diffLvl)*2f*30f);
-		float r = diffLvl==5 ? 10f : diffLvl==1 ? 6f : 7.5f ;
-		reactionDelay = (int) (30f/r);
+		float rate = diffLvl==5 ? 10f : diffLvl==1 ? 6f : 7.5f ;
+		reactionDelay = (int) (30f/rate);
 	}
 	public void decide(){
 		// Serve sequence: take position, then strike the disk.
