@@ -37,14 +37,18 @@ public class AHSoundPlayer implements AudioManager.OnAudioFocusChangeListener{
 		mpArray[FX_OUT] = MediaPlayer.create(con,R.raw.fx_out);
 		requestFocus();
 	}
+	/**
+	 * Empties every slot, so play skips the released players until load runs again.
+	 */
 	public void release() {
-		for(MediaPlayer mp: mpArray) mp.release();
+		for(int i=0;i<mpArray.length;i++) if(mpArray[i]!=null){ mpArray[i].release(); mpArray[i]=null; }
 		abandonFocus();
 	}
 	public void play(int clip) {
 		if(clip>4 || clip<0){ Log.d("AHSoundPlayer","Invaid Sound "+clip); return;}	
 		MediaPlayer sP = mpArray[clip];
 		if (sP!= null && maxVolume>0) {
+			sP.setVolume(volume,volume);
 			sP.seekTo(0);
 			sP.start();
 		}
