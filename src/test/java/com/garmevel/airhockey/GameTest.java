@@ -2,6 +2,7 @@ package com.garmevel.airhockey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -65,6 +66,17 @@ public class GameTest
 
 		p.up(1);
 		assertTrue(p.view.isPaused);
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h900dp-mdpi")
+	public void aWideScreenShowsTheBoardsAtTheSides()
+	{
+		GamePlayer p = new GamePlayer(R.id.button1);
+		assertSame(p.game.findViewById(R.id.leftscoreboard), p.game.scoreBoard);
+		assertSame(p.game.findViewById(R.id.righttimeboard), p.game.timeBoard);
+		p.run(33);
+		assertEquals("[0:00]", GamePlayer.texts(p.game.timeBoard).toString());
 	}
 
 	@Test
