@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 4: power-up mode, from its tutorial dialog to the end of the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,7 @@ public class PowerUpModeTest
 	{
 		// With this seed the first power-up is a shield, right of the centre.
 		PowerUp.rGen = new Random(5);
+		GamePlayer.setPref("pref_sound", 50f);
 		GamePlayer p = new GamePlayer(R.id.buttonpu);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -67,6 +69,9 @@ public class PowerUpModeTest
 		assertSame(mallet, shield.propietary);
 		assertTrue(shield.active);
 		assertNotNull(mallet.paint.getColorFilter());
+		ShadowMediaPlayer fx = shadowOf(p.view.soundPlayer.mpArray[AHSoundPlayer.FX_IN]);
+		assertEquals(ShadowMediaPlayer.State.STARTED, fx.getState());
+		assertEquals(p.view.soundPlayer.toLog(0.5f), fx.getLeftVolume(), 1e-6);
 		assertEquals("[Score: 00005 ( x1), x5]", GamePlayer.texts(p.game.scoreBoard).toString());
 
 		// The player puts the puck into the own goal until no lives are left.
