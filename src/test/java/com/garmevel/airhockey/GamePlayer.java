@@ -138,6 +138,25 @@ public class GamePlayer
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
+	/** Grabs the top mallet with finger 0 and the bottom one with finger 1. */
+	public void grabBothMallets()
+	{
+		down(0, topXY(), topXY());
+		down(1, bottomX(), bottomY());
+	}
+
+	/**
+	 * Finger 1 takes the bottom mallet below the puck, then shoots the puck straight up into the
+	 * top goal; the shot lands once the loop runs on.
+	 */
+	public void shootIntoTopGoal()
+	{
+		float middle = view.paddingLeft + view.contentWidth / 2f;
+		move(1, middle, view.contentHeight * 0.85f, 2);
+		run(1000);
+		move(1, middle, view.contentHeight * 0.3f, 2);
+	}
+
 	/** Presses and releases the device's back key. */
 	public void back()
 	{

@@ -47,16 +47,11 @@ public class GameTest
 		GamePlayer.setPref("pref_name2", "Bob");
 		GamePlayer.setPref("pause_on_release", true);
 		GamePlayer p = new GamePlayer(R.id.button2);
-		float middle = p.view.paddingLeft + p.view.contentWidth / 2f;
-		p.down(0, p.topXY(), p.topXY());
-		p.down(1, p.bottomX(), p.bottomY());
+		p.grabBothMallets();
 		p.run(100);
 		assertEquals(1, p.view.gameState);
 
-		// The bottom player shoots the puck straight into the top goal.
-		p.move(1, middle, p.view.contentHeight * 0.85f, 2);
-		p.run(1000);
-		p.move(1, middle, p.view.contentHeight * 0.3f, 2);
+		p.shootIntoTopGoal();
 		p.playUntilOver(5);
 		assertEquals(5, p.view.gameState);
 		assertEquals(1, p.view.scoreB);

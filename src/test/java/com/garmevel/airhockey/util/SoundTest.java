@@ -49,12 +49,8 @@ public class SoundTest
 		float volume = p.view.soundPlayer.toLog(0.5f);
 		float r = p.view.player_radius, middle = p.view.paddingLeft + p.view.contentWidth / 2f;
 
-		// The bottom player shoots the puck into the top goal.
-		p.down(0, p.topXY(), p.topXY());
-		p.down(1, p.bottomX(), p.bottomY());
-		p.move(1, middle, p.view.contentHeight * 0.85f, 2);
-		p.run(1000);
-		p.move(1, middle, p.view.contentHeight * 0.3f, 2);
+		p.grabBothMallets();
+		p.shootIntoTopGoal();
 		p.run(500);
 		assertEquals(1, p.view.scoreB);
 		assertPlayed(AHSoundPlayer.DISK_HIT, volume);
