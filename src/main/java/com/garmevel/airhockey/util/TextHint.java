@@ -43,7 +43,7 @@ public class TextHint {
 	private TextHint(String text, float time, int color, float x, float y) {
 		this.text = text;
 		// 30 ticks per unit of time, so 1.0f gives 30 ticks.
-		this.ttl = (long)time*30;
+		this.ttl = (long)(time*30);
 		this.startTTL = this.ttl;
 		this.color = color;
 		posX = x;

@@ -12,6 +12,8 @@ import android.media.MediaPlayer;
 import android.nfc.FormatException;
 import android.preference.PreferenceManager;
 
+import java.util.List;
+
 import com.garmevel.airhockey.AHGameView;
 import com.garmevel.airhockey.GamePlayer;
 import com.garmevel.airhockey.R;
@@ -132,6 +134,15 @@ public class RulesTest
 		v.score(AHGameView.A);
 		assertEquals(4, v.currMult);
 		assertEquals(7, v.lives);
+
+		// The "1UP" hint (1.5) is still on the court when the points hint (1.0, 30 ticks) has gone.
+		TextHint.destroy();
+		v.punctuate(AHGameView.PUNCTUATION_PER_LIFE / 4);
+		for (int i = 0; i < 31; i++)
+			TextHint.update();
+		List<String> hints = GamePlayer.texts(v);
+		assertTrue(hints.contains("1UP"));
+		assertFalse(hints.contains("+250"));
 
 		v.punctuate(10 * AHGameView.PUNCTUATION_PER_LIFE);
 		assertEquals(AHGameView.MAX_LIVES, v.lives);
