@@ -205,7 +205,7 @@ public class AHGameView extends View {
 		mScorePaint.setColor(Color.argb(128,0,128,0));
 		mScorePaint.setFlags(Paint.ANTI_ALIAS_FLAG); 
 		mScorePaint.setTextAlign(Paint.Align.CENTER);
-		mScorePaint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+		mScorePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
 		mScorePaint.setStrokeWidth(0.25f*mBorderWidth);
 
         //Horizontal half line
@@ -765,6 +765,10 @@ public class AHGameView extends View {
             	final int pointerIndex = event.getActionIndex();
                 final int pointerID = event.getPointerId(pointerIndex);
                 Log.d("onTouch", "Cancel" + "  id=" + pointerID + " index=" + pointerIndex);
+                // The gesture is over: mallets held by fingers are let go, as when they lift.
+                if (playerA.isGrabbed && playerA.touchID != -1)	playerA.release();
+                if (playerB.isGrabbed && playerB.touchID != -1)	playerB.release();
+                freeIDs.clear();
                 break;    	
             }
             }

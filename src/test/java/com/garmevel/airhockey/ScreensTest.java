@@ -100,6 +100,16 @@ public class ScreensTest
 	}
 
 	@Test
+	public void statsThatDoNotReadShowWhatDoes()
+	{
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GamePlayer.context());
+		prefs.edit().putString("stats_wtl", "0 1 0 0 0;0 0 0 0 0;0 0 0 0 0").putString("stats_pu", "950").commit();
+		StatsActivity stats = Robolectric.buildActivity(StatsActivity.class).setup().get();
+		assertEquals("1", cell(stats, R.id.row2w));
+		assertEquals("0", cell(stats, R.id.row10r));
+	}
+
+	@Test
 	public void tutorialOpensFromTheMenu()
 	{
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -23,7 +23,8 @@ public class AHGameStats {
 
 	public AHGameStats(SharedPreferences sharedPref) throws FormatException{
 		this.sharedPref = sharedPref;
-		loadStats();
+		// Stored stats that don't read keep what was read before the fault; the rest stays 0.
+		try { loadStats(); } catch (FormatException | NumberFormatException e) { e.printStackTrace(); }
 	}
 
 	public void loadStats() throws FormatException{

@@ -122,7 +122,8 @@ public class PowerUp {
 			
 			// Scaled from the height alone, so the result is always square.
 			img[k] = Bitmap.createScaledBitmap(bmp, img_size, img_size, true);
-			bmp.recycle();
+			// A decode that already has that size comes back as the same bitmap, which is kept.
+			if (img[k] != bmp) bmp.recycle();
 		}
 	}
 

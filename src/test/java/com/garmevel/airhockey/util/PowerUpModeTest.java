@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -110,5 +111,25 @@ public class PowerUpModeTest
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(TutorialActivity.class.getName(), shadowOf(p.game).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(prefs.getBoolean("pumode_show_again_pref", true));
+	}
+
+	/** On this screen each image's subsampled decode already has the size it is drawn at. */
+	@Test
+	@Config(qualifiers = "w446dp-h900dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void powerUpsDrawWhenTheDecodeHasTheDrawnSize()
+	{
+		GamePlayer.setPref("pumode_show_again_pref", true);
+		GamePlayer p = new GamePlayer(R.id.buttonpu);
+		p.down(0, p.bottomX(), p.bottomY());
+		boolean shown = false;
+		for (int i = 0; i < 300 && !shown; i++)
+		{
+			p.run(33);
+			for (PowerUp pu : PowerUp.powerUpList)
+				shown |= pu != null;
+		}
+		assertTrue(shown);
+		p.draw();
 	}
 }

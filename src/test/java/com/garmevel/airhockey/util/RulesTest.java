@@ -3,13 +3,11 @@ package com.garmevel.airhockey.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.nfc.FormatException;
 import android.preference.PreferenceManager;
 
 import java.util.List;
@@ -149,7 +147,7 @@ public class RulesTest
 	}
 
 	@Test
-	public void statsAreStoredPerDifficultyAndAMalformedStoreIsRefused() throws Exception
+	public void statsAreStoredPerDifficultyAndAMalformedStoreIsWrittenAfresh() throws Exception
 	{
 		AHGameStats stats = new AHGameStats(prefs);
 		stats.updateStats(1, 1);
@@ -164,17 +162,11 @@ public class RulesTest
 		assertEquals("0 300 0 0 0", prefs.getString("stats_pu", ""));
 
 		for (String[] bad : new String[][] { { "stats_wtl", "1 2 3 4 5;1 2 3 4 5" }, { "stats_wtl", "1 2 3 4;0 0 0 0 0;0 0 0 0 0" },
-				{ "stats_pu", "1 2 3" } })
+				{ "stats_pu", "1 2 3" }, { "stats_wtl", "a 0 0 0 0;0 0 0 0 0;0 0 0 0 0" } })
 		{
 			prefs.edit().clear().putString(bad[0], bad[1]).commit();
-			try
-			{
-				new AHGameStats(prefs);
-				fail(bad[1]);
-			}
-			catch (FormatException expected)
-			{
-			}
+			new AHGameStats(prefs).updateStats(1, 1);
+			assertEquals(bad[1], "1 0 0 0 0;0 0 0 0 0;0 0 0 0 0", prefs.getString("stats_wtl", ""));
 		}
 	}
 
