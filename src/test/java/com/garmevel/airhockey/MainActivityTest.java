@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start screen's buttons and menu start the right screens. */
+/** The start screen's buttons and menu start the right screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {

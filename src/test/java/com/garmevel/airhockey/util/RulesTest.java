@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The rules that the jobs rest on: win conditions, power-up scoring, stats and sound. */
+/** The rules that the game rests on: win conditions, power-up scoring, stats and sound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RulesTest
