@@ -526,8 +526,8 @@ public class AHGameView extends View {
 	    			// The disk is served on the side of the player who conceded. For example, with
 	    			// top 0 and bottom 900, an A goal places it at y=600 in B's half and a B goal
 	    			// at y=300.
-	    			case 1:	disk.place(disk.boundaries.centerX(), (disk.boundaries.top+disk.boundaries.bottom*2)/3); break;
-	    			case 2:	disk.place(disk.boundaries.centerX(), (disk.boundaries.top*2+disk.boundaries.bottom)/3); break;
+	    			case A:	disk.place(disk.boundaries.centerX(), (disk.boundaries.top+disk.boundaries.bottom*2)/3); break;
+	    			case B:	disk.place(disk.boundaries.centerX(), (disk.boundaries.top*2+disk.boundaries.bottom)/3); break;
 	    			}
 	    			gameState=1;	//Go to serving
 	    		}
@@ -566,36 +566,36 @@ public class AHGameView extends View {
 	public void score(int scorer) {
     	// 2 is B and 1 is A; any other value scores nothing but still places the disk off court
     	// and starts the restart wait.
-    	if(scorer == 2){ 
+    	if(scorer == B){ 
     		scoreB++;
-    		lastScorer = 2;
+    		lastScorer = B;
     		// The AI's serve count is reset only when the human side (B) scores.
     		if(ai != null)	ai.resetServeCount();
-    	}else if(scorer == 1)	{ 
+    	}else if(scorer == A)	{ 
     		scoreA++;
-    		lastScorer = 1;
+    		lastScorer = A;
     	}
 
     	//Check if there is a PU on the disk
     	if(isPUMode){
-    		if(scorer == 2){ //From player2: Bonus punctuation!!
+    		if(scorer == B){ //From player2: Bonus punctuation!!
     			if(disk.pu!=null){
-    				// An active type 2 power-up on the disk doubles the multiplier, 1 to 2 to 4 to
+    				// An active multiplier power-up on the disk doubles the multiplier, 1 to 2 to 4 to
     				// 8, with 8 as the cap.
-    				if(disk.pu.puType == 2 && disk.pu.active && currMult < 8){//The maximum it can be is an X8
+    				if(disk.pu.puType == PowerUp.MULTIPLIER_PU && disk.pu.active && currMult < 8){//The maximum it can be is an X8
     					currMult = currMult * 2;
     					displayMultiplier();
     				}
     			}
     			//punctuate by 50 * currMult
     			punctuate(50, disk.posX, disk.posY);
-    		}else if(scorer == 1){ //From player1: Reduces the life count
+    		}else if(scorer == A){ //From player1: Reduces the life count
     			// A goal by A costs a life and halves an active multiplier, down to no less than
     			// 1.
     			lives--;
 
     			//If scored by Player 1 with an active double score power up: Lost a bonus!
-    			if (disk.pu!=null && disk.pu.puType == 2 && disk.pu.active && currMult > 1){
+    			if (disk.pu!=null && disk.pu.puType == PowerUp.MULTIPLIER_PU && disk.pu.active && currMult > 1){
     				currMult = currMult / 2;
     				displayMultiplier();
     			}
@@ -610,7 +610,7 @@ public class AHGameView extends View {
 		disk.place((float) NaN, (float) NaN);
 		// Based on lastTime, the nanoTime of the last draw, so it compares with update()'s
 		// nanoTime in state 3.
-		unpauseTime = lastTime + ((nPlayers!=1 || lastScorer == 2) ? 500000000 : 1000000000); //Half a sec, or 1 sec after the AI scored
+		unpauseTime = lastTime + ((nPlayers!=1 || lastScorer == B) ? 500000000 : 1000000000); //Half a sec, or 1 sec after the AI scored
 		gameState = 3;
     	
 		//Refresh the scoreboard
@@ -651,7 +651,7 @@ public class AHGameView extends View {
 			currScorePd -= PUNCTUATION_PER_LIFE;
 			lives++;
 			//Also, show "1UP"!
-			x+=80f;
+			x+=TextHint.DISPLACEMENT;
 			TextHint.DisplayHint("1UP", 1.5f, TextHint.GREEN_HINT_COLOR, x, y);
 		}//else no extra life!
 	}
@@ -800,7 +800,7 @@ public class AHGameView extends View {
 
 	public void pauseGame(){
 		// 30 updates of countdown, counted down in update() only while both mallets are held.
-		timePaused = 30;
+		timePaused = MAX_UPS;
 		isPaused = true;
 		Log.d("pause", "...");
 	}

@@ -2,6 +2,8 @@ package com.garmevel.airhockey.util;
 
 import android.util.Log;
 
+import com.garmevel.airhockey.AHGameView;
+
 import java.util.Random;
 
 public class AI {
@@ -32,7 +34,7 @@ public class AI {
 	}
 	public void resetServeCount(){
 		// Integer countdown: level 3 gives 22, level 5 gives 7.
-		serveCount = (int)((6 - difficultyLevel)*30l/4l);
+		serveCount = (int)((6 - difficultyLevel)*AHGameView.MAX_UPS/4l);
 	}
 	
 	public AI(Player p,Disk d,Player r){
@@ -48,9 +50,9 @@ public class AI {
 		// Max speed scales from 0.9x at level 1 to 1.3x at level 5.
 		p.setMaxSpeed(p.getMaxSpeed()*(0.8f+diffLvl*0.1f));
 		// The serve countdown lies in (60, 360] calls at level 5 and (300, 360] at level 1.
-		serveCount = (int)((6f - rGen.nextFloat()*diffLvl)*2f*30f);
+		serveCount = (int)((6f - rGen.nextFloat()*diffLvl)*2f*AHGameView.MAX_UPS);
 		float rate = diffLvl==5 ? 10f : diffLvl==1 ? 6f : 7.5f ;
-		reactionDelay = (int) (30f/rate);
+		reactionDelay = (int) (AHGameView.MAX_UPS/rate);
 	}
 	public void decide(){
 		// Serve sequence: take position, then strike the disk.
@@ -79,9 +81,9 @@ public class AI {
 		// Predictions run only every reactionDelay calls; between them p keeps its last target.
 		if(count>=reactionDelay){ timeToUpdate=true; count=0;}
 		if(timeToUpdate){
-		// While d.pu is active with puType 1, p only takes the pending target and no prediction is
+		// While d.pu is an active invisibility, p only takes the pending target and no prediction is
 		// made.
-		if (d.pu!=null && d.pu.active && d.pu.puType==1){
+		if (d.pu!=null && d.pu.active && d.pu.puType==PowerUp.INVISIBILITY_PU){
 			p.setTarget(nextTX, nextTY); 
 		}else{
 			float timeToCatch=-1,tx=0,ty=0;

@@ -99,15 +99,15 @@ public class Disk {
 		}
 		else {
 			Bitmap drawimg;
-			if(pu != null && pu.puType == 4)
+			if(pu != null && pu.puType == PowerUp.ENLARGE_PU)
 				drawimg = enl_img;
 			else
 				drawimg = img;
 			canvas.drawBitmap(drawimg, posX-drawimg.getWidth()/2, posY-drawimg.getHeight()/2, paint);
 		}
-		if(pu != null && pu.puType == 0 && pu.active)
-			if(PowerUp.img[0] != null)
-				canvas.drawBitmap(PowerUp.img[0], posX-PowerUp.img[0].getWidth()/2, posY-PowerUp.img[0].getHeight()/2, paint);
+		if(pu != null && pu.puType == PowerUp.STUN_PU && pu.active)
+			if(PowerUp.img[PowerUp.STUN_PU] != null)
+				canvas.drawBitmap(PowerUp.img[PowerUp.STUN_PU], posX-PowerUp.img[PowerUp.STUN_PU].getWidth()/2, posY-PowerUp.img[PowerUp.STUN_PU].getHeight()/2, paint);
 	}
 
 	public void update() {
@@ -154,27 +154,27 @@ public class Disk {
 	    // The top and bottom edges neither bounce nor move the disk. Crossing the bottom scores 1
 	    // and crossing the top scores 2.
 	    if(boundaries.bottom - R < posY) { 
-	    	ahgv.soundPlayer.play(0, Math.abs(velY)/getMaxSpeed());
-	    	ahgv.score(1);
+	    	ahgv.soundPlayer.play(AHSoundPlayer.SCORE, Math.abs(velY)/getMaxSpeed());
+	    	ahgv.score(AHGameView.A);
 	    }
 	    if(boundaries.top + R > posY) { 
-	    	ahgv.soundPlayer.play(0, Math.abs(velY)/getMaxSpeed());
-	    	ahgv.score(2);
+	    	ahgv.soundPlayer.play(AHSoundPlayer.SCORE, Math.abs(velY)/getMaxSpeed());
+	    	ahgv.score(AHGameView.B);
 	    }
 	    if(collided) {
 	    	Log.d("WallCollison", new StringBuilder(String.valueOf(prevX)).append(" ").append(prevY).append(" ").append(velX).append(" ").append(velY).toString());
-	    	ahgv.soundPlayer.play(2, Math.abs(velX)/ getMaxSpeed());
+	    	ahgv.soundPlayer.play(AHSoundPlayer.WALL_HIT, Math.abs(velX)/ getMaxSpeed());
 	    }
 		return collided;
 	}
 
 	//Default function for restoring properties changed after a powerup. 
 	public void removePU() {
-		// Only types 5, 3, 1 and 2 clear the colour filter. The power-up reference is dropped in
-		// every case.
+		// Only shield, weaken, invisibility and multiplier clear the colour filter. The power-up
+		// reference is dropped in every case.
 		if(pu != null) {
-			if(pu.puType == 5 || pu.puType == 3
-					|| pu.puType == 1 || pu.puType == 2)
+			if(pu.puType == PowerUp.SHIELD_PU || pu.puType == PowerUp.WEAKEN_PU
+					|| pu.puType == PowerUp.INVISIBILITY_PU || pu.puType == PowerUp.MULTIPLIER_PU)
 				cancelEffect();
 			pu.remove();
 		}
@@ -182,9 +182,9 @@ public class Disk {
 	}
 
 	public float getRadius() {
-		// Type 4 doubles the radius even while the power-up is not active.
-		if(pu != null && pu.puType == 4)
-			return radius*2;
+		// Enlarge doubles the radius even while the power-up is not active.
+		if(pu != null && pu.puType == PowerUp.ENLARGE_PU)
+			return radius*PowerUp.ENLARGE_MULT;
 		return radius;
 	}
 
@@ -193,13 +193,13 @@ public class Disk {
 	}
 
 	public float getMass() {
-		// While active, types 4 and 5 make the disk eight times heavier and type 3 makes it 100
+		// While active, enlarge and shield make the disk eight times heavier and weaken makes it 100
 		// times lighter.
 		if(pu != null && pu.active) {
-			if(pu.puType == 4 || pu.puType == 5 || pu.puType == 3) {
-				if(pu.puType != 3) 
+			if(pu.puType == PowerUp.ENLARGE_PU || pu.puType == PowerUp.SHIELD_PU || pu.puType == PowerUp.WEAKEN_PU) {
+				if(pu.puType != PowerUp.WEAKEN_PU) 
 					return mass*2*2*2;
-				return mass*.01f;
+				return mass*PowerUp.WEAKEN_MULT;
 			}
 		}
 		return mass;
@@ -210,8 +210,8 @@ public class Disk {
 	}
 
 	public float getMaxSpeed() {
-		if(pu != null && pu.active && pu.puType == 2)
-			return maxSpeed*1.1f;
+		if(pu != null && pu.active && pu.puType == PowerUp.MULTIPLIER_PU)
+			return maxSpeed*PowerUp.SPEED_MULT;
 		return maxSpeed;
 	}
 

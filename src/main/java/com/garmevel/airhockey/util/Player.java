@@ -32,7 +32,7 @@ public class Player extends Disk {
 	public void update() {
 		if(!isGrabbed) 
 		super.update();
-		else if(pu==null || !pu.active || pu.puType != 0) {
+		else if(pu==null || !pu.active || pu.puType != PowerUp.STUN_PU) {
 			// The wanted velocity is target minus position, and the change per frame is capped at
 			// half the maximum speed. Example: max 10 and a difference of (20, 0) give af 0.25 and
 			// a change of 5.
@@ -199,7 +199,7 @@ public class Player extends Disk {
 					dobj.posX = (float)((1-t)*dobj.velX + xb); dobj.posY = (float)((1-t)*dobj.velY + yb);
 
 					collided = true;
-					ahgv.soundPlayer.play(1, (float)Math.hypot(rvx, rvy)/(dobj.getMaxSpeed()+getMaxSpeed()));
+					ahgv.soundPlayer.play(AHSoundPlayer.DISK_HIT, (float)Math.hypot(rvx, rvy)/(dobj.getMaxSpeed()+getMaxSpeed()));
 				}
 			}
 		}

@@ -200,7 +200,7 @@ public class PowerUp {
 				powerUpList[k] = null;
 				//Sound only if it actually helped someone
 				if (active)
-					ahgv.soundPlayer.play(4);
+					ahgv.soundPlayer.play(AHSoundPlayer.FX_OUT);
 				break;
 			}
 		}
@@ -351,7 +351,7 @@ public class PowerUp {
 	public void activePU() {
 		Log.d("ActivePU", ""+puType);
 		active = true;
-		ahgv.soundPlayer.play(3);
+		ahgv.soundPlayer.play(AHSoundPlayer.FX_IN);
 		ahgv.punctuate(5, propietary.posX+40, propietary.posY-40);
 		TextHint.DisplayHint(puType, 1.0f, propietary.posX, propietary.posY-TextHint.TEXT_HEIGHT);
 		switch (puType) {

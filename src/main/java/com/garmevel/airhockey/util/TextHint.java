@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.garmevel.airhockey.AHGameView;
+
 /**
  * Hints use a pool of MAX_HINTS slots. A new hint is dropped when every slot is taken.
  */
@@ -43,7 +45,7 @@ public class TextHint {
 	private TextHint(String text, float time, int color, float x, float y) {
 		this.text = text;
 		// 30 ticks per unit of time, so 1.0f gives 30 ticks.
-		this.ttl = (long)(time*30);
+		this.ttl = (long)(time*AHGameView.MAX_UPS);
 		this.startTTL = this.ttl;
 		this.color = color;
 		posX = x;
@@ -104,7 +106,7 @@ public class TextHint {
 	
 	public static void draw(Canvas canvas) {
 		Paint p = new Paint();
-		p.setTextSize(40);
+		p.setTextSize(TEXT_HEIGHT);
 		if (textHintList != null) {
 			for (TextHint th : textHintList) {
 				if (th != null) {
