@@ -203,7 +203,6 @@ public class AHGameView extends View {
 		mScorePaint = new TextPaint();
 		mScorePaint.setTextSize(55f);
 		mScorePaint.setColor(Color.argb(128,0,128,0));
-		mScorePaint.setFlags(Paint.ANTI_ALIAS_FLAG); 
 		mScorePaint.setTextAlign(Paint.Align.CENTER);
 		mScorePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
 		mScorePaint.setStrokeWidth(0.25f*mBorderWidth);
@@ -304,14 +303,14 @@ public class AHGameView extends View {
 	        //Draws the content size
 	        canvas.drawText(String.valueOf(contentWidth) + " " + contentHeight, paddingLeft + contentWidth / 2, paddingTop + (contentHeight + mTextHeight) / 2 + mTextHeight, mTextPaint);
 	        //Draws the FPS and the ups
-	        canvas.drawText(String.valueOf((int)fps) + " " + String.valueOf((int)ups) + " " + String.valueOf((float)contentWidth/(float)contentHeight), paddingLeft + contentWidth / 2, paddingTop + (contentHeight + mTextHeight) / 2 + mTextHeight*2, mTextPaint);
+	        canvas.drawText(String.valueOf((int)fps) + " " + String.valueOf((int)ups) + " " + String.valueOf((float)contentWidth/contentHeight), paddingLeft + contentWidth / 2, paddingTop + (contentHeight + mTextHeight) / 2 + mTextHeight*2, mTextPaint);
 	        //Draws the position of player A
 	        canvas.drawText(String.valueOf(playerA.posX) + " " + String.valueOf(playerA.posY), paddingLeft + contentWidth / 2, paddingTop + (contentHeight + mTextHeight) / 2 + mTextHeight*3, mTextPaint);
 	        //Density and AI state or difficulty
 	        if(nPlayers <=1){
 	        	canvas.drawText(String.valueOf(density) + " " + String.valueOf(ai.flag) +" " + String.valueOf(ai.reactionDelay), paddingLeft + contentWidth / 2, paddingTop + (contentHeight + mTextHeight) / 2 + mTextHeight*4, mTextPaint);
 	        }else{
-	        	canvas.drawText(String.valueOf(density) + " " + String.valueOf(" " + ai_level), paddingLeft + contentWidth / 2, paddingTop + (contentHeight + mTextHeight) / 2 + mTextHeight*4, mTextPaint);
+	        	canvas.drawText(String.valueOf(density) + "  " + ai_level, paddingLeft + contentWidth / 2, paddingTop + (contentHeight + mTextHeight) / 2 + mTextHeight*4, mTextPaint);
 	        }
 	        //Draws the current gameState and the max speeds
 	        canvas.drawText(String.valueOf(gameState) + " " + playerA.getMaxSpeed() + "~" + playerB.getMaxSpeed() + " " + disk.getMaxSpeed(), paddingLeft + contentWidth / 2, paddingTop + (contentHeight + mTextHeight) / 2 + mTextHeight*5, mTextPaint);
@@ -607,7 +606,7 @@ public class AHGameView extends View {
     	}
 		
 		// NaN coordinates keep the disk out of play until state 3 serves it again.
-		disk.place((float) NaN, (float) NaN);
+		disk.place(NaN, NaN);
 		// Based on lastTime, the nanoTime of the last draw, so it compares with update()'s
 		// nanoTime in state 3.
 		unpauseTime = lastTime + ((nPlayers!=1 || lastScorer == B) ? 500000000 : 1000000000); //Half a sec, or 1 sec after the AI scored

@@ -61,7 +61,7 @@ public class MainActivity extends Activity
     {
     	Intent intent = new Intent(this, AirHockeyGameActivity.class);
     	// Only _1p gives 1 player. _2p, or any other view wired to this handler, gives 2.
-    	intent.putExtra("com.garmevel.airhockey.NPlayers", (int)(v.equals(_1p)?1:2));
+    	intent.putExtra("com.garmevel.airhockey.NPlayers", v.equals(_1p)?1:2);
     	startActivity(intent);
     }
     

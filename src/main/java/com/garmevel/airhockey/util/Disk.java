@@ -90,7 +90,7 @@ public class Disk {
 		prevX = pX;
 		prevY = pY;
 		
-		Log.d("Place", new StringBuilder(String.valueOf(pX)).append(" ").append(pY).toString());
+		Log.d("Place", pX + " " + pY);
 	}
 	
 	public void draw(Canvas canvas) {
@@ -162,7 +162,7 @@ public class Disk {
 	    	ahgv.score(AHGameView.B);
 	    }
 	    if(collided) {
-	    	Log.d("WallCollison", new StringBuilder(String.valueOf(prevX)).append(" ").append(prevY).append(" ").append(velX).append(" ").append(velY).toString());
+	    	Log.d("WallCollison", prevX + " " + prevY + " " + velX + " " + velY);
 	    	ahgv.soundPlayer.play(AHSoundPlayer.WALL_HIT, Math.abs(velX)/ getMaxSpeed());
 	    }
 		return collided;

@@ -166,7 +166,7 @@ public class Player extends Disk {
 					collided = true;
 				}
 				double tt = -(b + Math.sqrt(b2m4ac)) / (2*a);
-				Log.d("PlayerCollision", new StringBuilder(String.valueOf(tt)).append(" ").append(flag).toString());
+				Log.d("PlayerCollision", tt + " " + flag);
 			}
 			if(b2m4ac < 0)
 				flag = 1;
