@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.nfc.FormatException;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -71,11 +70,7 @@ public class AirHockeyGameActivity extends Activity
         
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         
-		try {
-			ahgs=new AHGameStats(sharedPref);
-		} catch (FormatException e) {
-			e.printStackTrace();
-		}
+		ahgs=new AHGameStats(sharedPref);
 
         // Level is 1-based: setBoards reads diffName[diffLevel-1], so the default "3" shows
         // diffName[2].

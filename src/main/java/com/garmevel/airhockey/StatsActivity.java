@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.nfc.FormatException;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -44,11 +43,7 @@ public class StatsActivity extends Activity
         
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         
-		try {
-			ahgs=new AHGameStats(sharedPref);
-		} catch (FormatException e) {
-			e.printStackTrace();
-		}
+		ahgs=new AHGameStats(sharedPref);
 
         diffName = getResources().getStringArray(R.array.pref_difflevel_entries);
         

@@ -21,7 +21,7 @@ public class AHGameStats {
 	 */
 	SharedPreferences sharedPref; String defValues = "0 0 0 0 0;0 0 0 0 0;0 0 0 0 0";
 
-	public AHGameStats(SharedPreferences sharedPref) throws FormatException{
+	public AHGameStats(SharedPreferences sharedPref) {
 		this.sharedPref = sharedPref;
 		// Stored stats that don't read keep what was read before the fault; the rest stays 0.
 		try { loadStats(); } catch (FormatException | NumberFormatException e) { e.printStackTrace(); }
