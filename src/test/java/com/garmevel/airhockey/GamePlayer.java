@@ -176,7 +176,7 @@ public class GamePlayer
 	 */
 	public void playUntilOver(int seconds) throws InterruptedException
 	{
-		for (int i = 0; i < seconds * 30 && view.gameState != 5; i++)
+		for (int i = 0; i < seconds * AHGameView.MAX_UPS && view.gameState != 5; i++)
 		{
 			if (view.gameState == 3)
 				Thread.sleep(20);

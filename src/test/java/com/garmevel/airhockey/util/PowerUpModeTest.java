@@ -41,6 +41,18 @@ public class PowerUpModeTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the game loop run until the first power-up lies on the court. */
+	private PowerUp firstPowerUp(GamePlayer p)
+	{
+		for (int i = 0; i < 300; i++)
+		{
+			p.run(33);
+			for (PowerUp pu : PowerUp.powerUpList)
+				if (pu != null) return pu;
+		}
+		return null;
+	}
+
 	@Test
 	public void powerUpsActAndTheGameEndsWhenNoLivesAreLeft() throws Exception
 	{
@@ -56,13 +68,7 @@ public class PowerUpModeTest
 
 		Disk mallet = PowerUp.diskList[1], puck = PowerUp.diskList[2];
 		p.down(0, p.bottomX(), p.bottomY());
-		PowerUp shield = null;
-		for (int i = 0; i < 300 && shield == null; i++)
-		{
-			p.run(33);
-			for (PowerUp pu : PowerUp.powerUpList)
-				if (pu != null) shield = pu;
-		}
+		PowerUp shield = firstPowerUp(p);
 		assertEquals(PowerUp.SHIELD_PU, shield.puType);
 		assertNull(shield.propietary);
 		p.move(0, shield.posX, shield.posY + mallet.getRadius(), 1);
@@ -122,14 +128,7 @@ public class PowerUpModeTest
 		GamePlayer.setPref("pumode_show_again_pref", true);
 		GamePlayer p = new GamePlayer(R.id.buttonpu);
 		p.down(0, p.bottomX(), p.bottomY());
-		boolean shown = false;
-		for (int i = 0; i < 300 && !shown; i++)
-		{
-			p.run(33);
-			for (PowerUp pu : PowerUp.powerUpList)
-				shown |= pu != null;
-		}
-		assertTrue(shown);
+		assertNotNull(firstPowerUp(p));
 		p.draw();
 	}
 }
